@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's CameraType (see README): the three views, cycled in order.
+package net.minecraft.client;
+
+public enum CameraType {
+    FIRST_PERSON(true),
+    THIRD_PERSON_BACK(false),
+    THIRD_PERSON_FRONT(false);
+
+    private final boolean firstPerson;
+
+    CameraType(boolean firstPerson) { this.firstPerson = firstPerson; }
+
+    public boolean isFirstPerson() { return firstPerson; }
+
+    public CameraType cycle() { return values()[(ordinal() + 1) % values().length]; }
+}

@@ -1,0 +1,111 @@
+// Stand-in for Minecraft's Minecraft client (see README): the one client, its parts, and runTick as one frame.
+package net.minecraft.client;
+
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+
+public class Minecraft {
+    private static Minecraft instance;
+
+    public final Options options = new Options();
+    public final Font font = new Font();
+    public final DebugEntries debugEntries = new DebugEntries();
+    public final GameRenderer gameRenderer = new GameRenderer();
+    public final MouseHandler mouseHandler;
+    public final Gui gui;
+    public LocalPlayer player;
+    public MultiPlayerGameMode gameMode;
+    public ClientLevel level;
+    public HitResult hitResult;
+    private final Window window;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private boolean windowActive = true;
+    private InputType lastInputType = InputType.NONE;
+
+    public Minecraft(Window window) {
+        instance = this;
+        this.window = window;
+        this.mouseHandler = new MouseHandler(this);
+        this.gui = new Gui(this);
+        resizeGui();
+    }
+
+    public static Minecraft getInstance() { return instance; }
+
+    public Window getWindow() { return window; }
+
+    public boolean isWindowActive() { return windowActive; }
+
+    public void setWindowActive(boolean active) { this.windowActive = active; }
+
+    public boolean isPaused() { return gui.screen() instanceof PauseScreen; }
+
+    /** Opens the pause menu over the world, unless a screen is already open. */
+    public void pauseGame(boolean pauseOnly) {
+        if (gui.screen() == null) gui.setScreen(new PauseScreen(!pauseOnly));
+    }
+
+    public InputType getLastInputType() { return lastInputType; }
+
+    public void setLastInputType(InputType type) { this.lastInputType = type; }
+
+    /** Applies the GUI scale option to the window and rebuilds the open screen at the new GUI size. */
+    public void resizeGui() {
+        window.setGuiScale(window.calculateScale(options.guiScale().get()));
+        gui.resize();
+    }
+
+    public Entity getCameraEntity() { return player; }
+
+    /** Runs the task on the client at the start of the next frame. */
+    public void execute(Runnable task) { tasks.add(task); }
+
+    /** One frame. */
+    public void runTick(boolean advanceGameTime) {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+
+        // ---- Frame work goes here (added by later issues): key mappings, player input tick, screen tick and
+        // drawing, HUD elements, after-extract screen callbacks. ----
+
+        for (ClientTickEvents.EndTick listener : ClientTickEvents.END_CLIENT_TICK.listeners()) listener.onEndTick(this);
+    }
+
+    /** Tells the mod the client is stopping. */
+    public void stop() {
+        for (ClientLifecycleEvents.ClientStopping listener : ClientLifecycleEvents.CLIENT_STOPPING.listeners()) listener.onClientStopping(this);
+    }
+
+    /** Selects the looked-at block's item: from the hotbar, or swapped in from the main inventory. */
+    private void pickBlockOrEntity() {
+        if (player == null || level == null || !(hitResult instanceof BlockHitResult hit)) return;
+        Block block = level.getBlockState(hit.getBlockPos()).getBlock();
+        Inventory inventory = player.getInventory();
+        for (int slot = 0; slot < 36; slot++) {
+            ItemStack stack = inventory.getItem(slot);
+            if (!(stack.getItem() instanceof BlockItem item) || item.getBlock() != block) continue;
+            if (slot < 9) {
+                inventory.setSelectedSlot(slot);
+            } else {
+                inventory.setItem(slot, inventory.getSelectedItem());
+                inventory.setItem(inventory.getSelectedSlot(), stack);
+            }
+            return;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's BlockState (see README): the state of a block at a position.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public final class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) { this.block = block; }
+
+    public Block getBlock() { return block; }
+
+    public boolean isAir() { return block == Blocks.AIR; }
+
+    @Override public String toString() { return block.toString(); }
+}
