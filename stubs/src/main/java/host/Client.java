@@ -14,14 +14,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.Window;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
-import net.minecraft.client.multiplayer.ClientAdvancements;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.client.multiplayer.MultiPlayerGameMode;
-import net.minecraft.client.player.KeyboardInput;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.world.flag.FeatureFlagSet;
-import net.minecraft.world.level.GameType;
 
 public final class Client {
     private static final long FRAME_NANOS = 1_000_000_000L / 60;
@@ -97,7 +89,6 @@ public final class Client {
         try {
             switch (words[0].toLowerCase(Locale.ROOT)) {
                 case "", "#" -> { }
-                case "join" -> join(rest.isEmpty() ? "survival" : rest);
                 case "plug" -> VirtualPad.plug(rest.toLowerCase(Locale.ROOT));
                 case "unplug" -> VirtualPad.unplug();
                 case "press" -> button(rest, true);
@@ -117,22 +108,18 @@ public final class Client {
                 case "trigger" -> VirtualPad.axis(words[1].equals("left") ? 4 : 5, Float.parseFloat(words[2]));
                 case "wait" -> frames((int) Math.round(Double.parseDouble(words[1]) * 60));
                 case "status" -> { return status(); }
-                default -> { return "unknown command: " + words[0]; }
+                default -> {
+                    // What the player does in the game, in menus and with the studio.
+                    String out = Game.run(minecraft, words, rest);
+                    if (out == null) out = Menus.run(minecraft, words, rest);
+                    if (out == null) out = Studio.run(minecraft, words, rest);
+                    return out == null ? "unknown command: " + words[0] : out;
+                }
             }
         } catch (RuntimeException error) {
             return "could not run '" + line.trim() + "': " + error;
         }
         return "";
-    }
-
-    /** Joins a new world with a local player, in survival or creative, and closes the open screen. */
-    private static void join(String mode) {
-        minecraft.level = new ClientLevel();
-        minecraft.gameMode = new MultiPlayerGameMode();
-        minecraft.gameMode.setLocalMode(mode.equalsIgnoreCase("creative") ? GameType.CREATIVE : GameType.SURVIVAL);
-        minecraft.player = new LocalPlayer("Player", new ClientPacketListener(new ClientAdvancements(), FeatureFlagSet.of()));
-        minecraft.player.input = new KeyboardInput(minecraft.options);
-        minecraft.gui.setScreen(null);
     }
 
     /** Presses or releases a pad button by the name the studio shows (PadButtons.name) or its index 0-16. */
@@ -163,6 +150,9 @@ public final class Client {
             Mod.call(state, "leftTrigger"), Mod.call(state, "rightTrigger")));
         out.append("screen: ").append(screen == null ? "none" : screen.getClass().getSimpleName()).append('\n');
         out.append("config: ").append(config).append(Files.exists(config) ? " (exists)" : " (missing)");
+        Game.status(minecraft, out);
+        Menus.status(minecraft, out);
+        Studio.status(minecraft, out);
         return out.toString();
     }
 }

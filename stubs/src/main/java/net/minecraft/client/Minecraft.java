@@ -6,9 +6,14 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
@@ -37,6 +42,7 @@ public class Minecraft {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private boolean windowActive = true;
     private InputType lastInputType = InputType.NONE;
+    private GuiGraphicsExtractor lastFrame = new GuiGraphicsExtractor(0, 0);
 
     public Minecraft(Window window) {
         instance = this;
@@ -76,14 +82,33 @@ public class Minecraft {
     /** Runs the task on the client at the start of the next frame. */
     public void execute(Runnable task) { tasks.add(task); }
 
-    /** One frame. */
+    /** One frame: queued tasks, the game's tick, the open screen's tick, then drawing. */
     public void runTick(boolean advanceGameTime) {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
-
-        // ---- Frame work goes here (added by later issues): key mappings, player input tick, screen tick and
-        // drawing, HUD elements, after-extract screen callbacks. ----
-
+        // ---- The game's tick goes here: key mappings acted on, the player's input tick. ----
+        Screen screen = gui.screen();
+        if (screen != null) screen.tick();
+        extractFrame();
         for (ClientTickEvents.EndTick listener : ClientTickEvents.END_CLIENT_TICK.listeners()) listener.onEndTick(this);
+    }
+
+    /** What the last frame drew. */
+    public GuiGraphicsExtractor lastFrame() { return lastFrame; }
+
+    /** The open screen and its after-extract callbacks; with no screen, in a world, the HUD elements. */
+    private void extractFrame() {
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        Screen screen = gui.screen();
+        if (screen != null) {
+            int mouseX = (int) (mouseHandler.xpos() * screen.width / Math.max(1, window.getScreenWidth()));
+            int mouseY = (int) (mouseHandler.ypos() * screen.height / Math.max(1, window.getScreenHeight()));
+            screen.extractBackground(graphics, mouseX, mouseY, 0F);
+            screen.extractRenderState(graphics, mouseX, mouseY, 0F);
+            for (ScreenEvents.AfterExtract listener : ScreenEvents.afterExtract(screen).listeners()) listener.afterExtract(screen, graphics, mouseX, mouseY, 0F);
+        } else if (player != null) {
+            for (HudElement element : HudElementRegistry.elements().values()) element.render(graphics, DeltaTracker.ZERO);
+        }
+        lastFrame = graphics;
     }
 
     /** Tells the mod the client is stopping. */
