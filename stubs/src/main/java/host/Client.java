@@ -97,7 +97,8 @@ public final class Client {
                     button(rest, true);
                     frames(3);
                     button(rest, false);
-                    frame();
+                    // The mod debounces over 2 frames, so the release is seen before a next press.
+                    frames(3);
                 }
                 case "stick" -> {
                     int axis = words[1].equals("left") ? 0 : words[1].equals("right") ? 2 : -1;

@@ -18,6 +18,12 @@ public class Options {
     public final KeyMapping keyChat = new KeyMapping("key.chat", 23, "key.categories.multiplayer");
     public final KeyMapping keyTogglePerspective = new KeyMapping("key.togglePerspective", 62, "key.categories.misc");
     public final KeyMapping keyScreenshot = new KeyMapping("key.screenshot", 59, "key.categories.misc");
+    /** Hotbar slots 1-9 on the digit keys (scancodes 30-38). */
+    public final KeyMapping[] keyHotbarSlots = new KeyMapping[9];
+
+    {
+        for (int slot = 0; slot < 9; slot++) keyHotbarSlots[slot] = new KeyMapping("key.hotbar." + (slot + 1), 30 + slot, "key.categories.inventory");
+    }
 
     /** 0 means automatic: the largest scale that fits the window. */
     private final OptionInstance<Integer> guiScale = new OptionInstance<>("options.guiScale", 0);

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
@@ -16,6 +17,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemUseAnimation;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class MultiPlayerGameMode {
@@ -41,6 +43,18 @@ public class MultiPlayerGameMode {
     public void stopDestroyBlock() {
         destroyBlockPos = null;
         destroyProgress = 0F;
+    }
+
+    /** A frame of mining the block: a second a block, then it breaks (turns to air); another block starts over. */
+    public void continueDestroyBlock(BlockPos pos) {
+        if (!pos.equals(destroyBlockPos)) {
+            startDestroyBlock(pos);
+            return;
+        }
+        destroyProgress += 1F / 60F;
+        if (destroyProgress < 1F) return;
+        Minecraft.getInstance().level.setBlock(pos, Blocks.AIR.defaultBlockState());
+        stopDestroyBlock();
     }
 
     public boolean isDestroying() { return destroyBlockPos != null; }
