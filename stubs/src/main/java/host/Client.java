@@ -97,7 +97,8 @@ public final class Client {
                     button(rest, true);
                     frames(3);
                     button(rest, false);
-                    frame();
+                    // The mod takes a change only after it held for two frames.
+                    frames(3);
                 }
                 case "stick" -> {
                     int axis = words[1].equals("left") ? 0 : words[1].equals("right") ? 2 : -1;
