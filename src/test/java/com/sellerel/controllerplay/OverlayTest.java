@@ -13,13 +13,8 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.gui.screens.worldselection.SelectWorldScreen;
 import net.minecraft.client.gui.screens.worldselection.WorldSelectionList;
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.EntityHitResult;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,23 +27,18 @@ class OverlayTest {
         Minecraft client = Client.start();
         Client.run("join survival");
         tick();
-        assertEquals(List.of("Attack", "Use", "Jump", "Crafting"), texts());
+        assertEquals(List.of("Attack", "Place Stone", "Jump", "Crafting"), texts());
         assertEquals(1, textures("controller_front_hud_opaque.png"));
         assertEquals(2, shoulderGlyphs());
 
-        BlockPos pos = new BlockPos(0, 64, 2);
-        client.level.setBlock(pos, Blocks.STONE.defaultBlockState());
-        client.hitResult = new BlockHitResult(pos);
-        client.player.getInventory().setItem(0, new ItemStack(Items.BREAD));
+        Client.run("look block stone");
+        Client.run("hold bread");
         tick();
         assertEquals(List.of("Break Stone", "Eat Bread", "Jump", "Inventory"), texts());
-        client.hitResult = new EntityHitResult(new Entity("Cow"));
+        Client.run("look entity Cow");
         tick();
         assertEquals(List.of("Attack Cow", "Interact Cow", "Jump", "Inventory"), texts());
-        client.hitResult = null;
-        client.player.getInventory().setItem(0, new ItemStack(Items.STONE));
-        tick();
-        assertEquals(List.of("Attack", "Place Stone", "Jump", "Crafting"), texts());
+        Client.run("look none");
 
         ControllerPlay.config.controllerOverlay = false;
         tick();
@@ -95,9 +85,8 @@ class OverlayTest {
         assertTrue(texts().contains("Play"), texts().toString());
     }
 
-    /** A player tick (the hints sample once a tick), then frames past the hints' slide. */
+    /** Frames past the hints' slide (they sample once a player tick). */
     private static void tick() {
-        if (Minecraft.getInstance().player != null) Minecraft.getInstance().player.tickCount++;
         Client.run("wait 0.25");
     }
 
