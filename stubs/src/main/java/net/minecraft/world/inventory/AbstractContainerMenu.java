@@ -10,6 +10,8 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
+    /** Each click, as "slot button input". */
+    public final List<String> clicks = new ArrayList<>();
     private ItemStack carried = ItemStack.EMPTY;
 
     protected Slot addSlot(Slot slot) {
@@ -24,6 +26,7 @@ public abstract class AbstractContainerMenu {
 
     /** PICKUP: button 0 takes, places, merges or swaps the whole stack; button 1 takes half or places one. */
     public void clicked(int slotId, int button, ContainerInput input, Player player) {
+        clicks.add(slotId + " " + button + " " + input);
         if (slotId < 0 || slotId >= slots.size()) return;
         Slot slot = slots.get(slotId);
         if (input == ContainerInput.QUICK_MOVE) {

@@ -14,7 +14,12 @@ public final class CreativeModeTabs {
     public static List<CreativeModeTab> tabs() { return TABS; }
 
     private static List<CreativeModeTab> build() {
-        List<Item> building = List.of(Items.STONE, Items.DIRT, Items.GRASS_BLOCK, Items.OAK_LOG, Items.OAK_PLANKS);
+        List<Item> building = new ArrayList<>(List.of(Items.STONE, Items.DIRT, Items.GRASS_BLOCK, Items.OAK_LOG, Items.OAK_PLANKS));
+        // 64 coloured blocks, so this tab's items fill more than the 45-slot grid.
+        for (String colour : List.of("White", "Orange", "Magenta", "Light Blue", "Yellow", "Lime", "Pink", "Gray",
+                "Light Gray", "Cyan", "Purple", "Blue", "Brown", "Green", "Red", "Black")) {
+            for (String kind : List.of("Wool", "Concrete", "Terracotta", "Glass")) building.add(new Item(colour + " " + kind, ItemUseAnimation.NONE, 64));
+        }
         List<Item> functional = List.of(Items.CRAFTING_TABLE, Items.CHEST, Items.TORCH);
         List<Item> tools = List.of(Items.DIAMOND_PICKAXE, Items.FLINT_AND_STEEL, Items.SPYGLASS, Items.BRUSH, Items.GOAT_HORN);
         List<Item> combat = List.of(Items.DIAMOND_SWORD, Items.BOW, Items.CROSSBOW, Items.TRIDENT, Items.SHIELD, Items.ARROW);

@@ -2,6 +2,8 @@
 // focused and active.
 package net.minecraft.client.gui.components;
 
+import java.util.function.Consumer;
+
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
@@ -14,6 +16,7 @@ public class EditBox extends AbstractWidget {
     private String value = "";
     private int cursor;
     private boolean bordered = true;
+    private Consumer<String> responder = value -> {};
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -25,13 +28,18 @@ public class EditBox extends AbstractWidget {
     public void setValue(String value) {
         this.value = value;
         this.cursor = value.length();
+        responder.accept(value);
     }
+
+    /** Told the new text after each change. */
+    public void setResponder(Consumer<String> responder) { this.responder = responder; }
 
     public int getCursorPosition() { return cursor; }
 
     public void insertText(String text) {
         value = value.substring(0, cursor) + text + value.substring(cursor);
         cursor += text.length();
+        responder.accept(value);
     }
 
     /** Deletes that many characters after the cursor, or before it when negative. */
@@ -40,6 +48,7 @@ public class EditBox extends AbstractWidget {
         int to = Math.min(value.length(), Math.max(cursor, cursor + count));
         value = value.substring(0, from) + value.substring(to);
         cursor = from;
+        responder.accept(value);
     }
 
     public void moveCursor(int delta, boolean select) {

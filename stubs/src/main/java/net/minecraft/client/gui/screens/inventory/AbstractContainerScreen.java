@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's AbstractContainerScreen (see README): a menu's slots drawn at leftPos/topPos plus
-// their menu positions; a click on a slot picks up or places through slotClicked; the slot under the mouse is
-// the hovered slot.
+// their menu positions; a click on a slot picks up or places through slotClicked (which the menu records); the
+// slot under the mouse is the hovered slot.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -31,6 +31,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     public T getMenu() { return menu; }
+
+    /** The slot under the mouse at the last frame. */
+    public Slot hoveredSlot() { return hoveredSlot; }
 
     protected void slotClicked(Slot slot, int slotId, int button, ContainerInput input) {
         menu.clicked(slotId, button, input, minecraft.player);
