@@ -1,6 +1,6 @@
 package com.sellerel.controllerplay;
 
-import static com.sellerel.controllerplay.Pad.run;
+import static com.sellerel.controllerplay.Play.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,6 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,8 +24,11 @@ class InventorySlotsTest {
 
     @Test
     void theDpadWalksSlotsAndTheFaceButtonsMoveItems() throws Exception {
-        Minecraft client = Pad.start(config);
-        run("screen creative; wait 0.3; tap D-pad down");
+        Minecraft client = Play.start(config);
+        run("screen creative; wait 0.3");
+        Inventory inventory = client.player.getInventory();
+        for (int slot = 0; slot < 36; slot++) inventory.setItem(slot, ItemStack.EMPTY);
+        run("tap D-pad down");
         creative = (CreativeModeInventoryScreen) client.gui.screen();
         assertEquals(31, navigated(), "the slot under the one nearest the cursor");
         run("tap D-pad down; tap D-pad down");
@@ -35,7 +39,6 @@ class InventorySlotsTest {
         run("tap D-pad down; tap D-pad down; tap D-pad down");
         assertEquals(49, navigated(), "past the grid's end, the hotbar");
         run("tap A");
-        Inventory inventory = client.player.getInventory();
         assertEquals(64, inventory.getItem(4).getCount(), "A places");
         run("tap X");
         assertEquals(32, inventory.getItem(4).getCount(), "X takes half");

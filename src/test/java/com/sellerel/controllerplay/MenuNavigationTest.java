@@ -1,6 +1,6 @@
 package com.sellerel.controllerplay;
 
-import static com.sellerel.controllerplay.Pad.run;
+import static com.sellerel.controllerplay.Play.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
@@ -24,7 +24,7 @@ class MenuNavigationTest {
 
     @Test
     void theDpadWalksTheTitleAndOptionsScreensAndFocusComesBackOnReopen() throws Exception {
-        client = Pad.start(config);
+        client = Play.start(config);
         run("wait 0.3");
         assertEquals("Singleplayer", focused(), "the first button");
         run("tap D-pad down");

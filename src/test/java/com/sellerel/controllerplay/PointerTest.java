@@ -1,6 +1,6 @@
 package com.sellerel.controllerplay;
 
-import static com.sellerel.controllerplay.Pad.run;
+import static com.sellerel.controllerplay.Play.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,7 +22,7 @@ class PointerTest {
 
     @Test
     void theStickMovesACursorThatClicksAndDragsWhileTheRealMouseIsBlocked() throws Exception {
-        Minecraft client = Pad.start(config);
+        Minecraft client = Play.start(config);
         run("join creative; wait 0.2; screen pause");
         assertEquals(-10_000, client.mouseHandler.xpos(), "parked as soon as the game frees the cursor for a menu");
         // The d-pad puts the cursor on a slot; a nudge of the stick hands it back to the cursor, still over the slot.

@@ -1,6 +1,6 @@
 package com.sellerel.controllerplay;
 
-import static com.sellerel.controllerplay.Pad.run;
+import static com.sellerel.controllerplay.Play.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -31,7 +31,7 @@ class ScreenKeyboardTest {
 
     @BeforeAll
     static void start() throws Exception {
-        client = Pad.start(config);
+        client = Play.start(config);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.sellerel.controllerplay;
 
-import static com.sellerel.controllerplay.Pad.run;
+import static com.sellerel.controllerplay.Play.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,7 +22,7 @@ class TitleEntryButtonTest {
 
     @Test
     void theEntryButtonSitsUnderOptionsAndQuitShowsThePadAndOpensTheStudio() throws Exception {
-        client = Pad.start(config);
+        client = Play.start(config);
         run("wait 0.3");
         AbstractWidget entry = widget("Controller Play");
         assertEquals(240 - 12, entry.getY() + entry.getHeight(), "on the 240 high GUI: 12 px above the bottom");
