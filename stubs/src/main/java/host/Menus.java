@@ -1,7 +1,6 @@
 // Part of the stand-in host (see README): what the player does in menus, with keyboard and mouse, from the console.
 package host;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
 
@@ -94,7 +93,7 @@ final class Menus {
         Class<?> cursor = Mod.type("screen.ControllerCursor");
         MouseHandler mouse = minecraft.mouseHandler;
         double scale = screen == null ? 0 : screen.width / (double) Math.max(1, minecraft.getWindow().getScreenWidth());
-        out.append("\ncursor: ").append(hidden(cursor, "appliedMode"));
+        out.append("\ncursor: ").append(Mod.hidden(cursor, "appliedMode"));
         if (screen != null) out.append(String.format(Locale.ROOT, " at %.1f,%.1f GUI", mouse.xpos() * scale, mouse.ypos() * scale));
         out.append(String.format(Locale.ROOT, ", mouse %.0f,%.0f px, real mouse %s | window %dx%d, GUI scale %d", mouse.xpos(), mouse.ypos(),
                 (Boolean) Mod.call(cursor, "blocksNativeMouse") ? "blocked" : "passes", minecraft.getWindow().getScreenWidth(),
@@ -111,8 +110,8 @@ final class Menus {
         }
         out.append("\nfocus: ").append(chain.length() == 0 ? "nothing" : chain);
         if (screen.getClass().getSimpleName().equals("ControllerKeyboardScreen")) {
-            field = (EditBox) hidden(screen, "field");
-            out.append("\nkeyboard over ").append(hidden(screen, "target").getClass().getSimpleName());
+            field = (EditBox) Mod.hidden(screen, "field");
+            out.append("\nkeyboard over ").append(Mod.hidden(screen, "target").getClass().getSimpleName());
         }
         if (field != null) out.append("\nfield: \"").append(field.getValue()).append("\" caret ").append(field.getCursorPosition());
         if (screen instanceof AbstractContainerScreen<?> container) {
@@ -172,16 +171,5 @@ final class Menus {
         Class<?> type = element.getClass();
         while (type.isAnonymousClass()) type = type.getSuperclass();
         return type.getSimpleName() + (element instanceof AbstractWidget widget ? " \"" + widget.getMessage().getString() + "\"" : "");
-    }
-
-    /** A private field of the mod's, read for the console. */
-    private static Object hidden(Object target, String name) {
-        try {
-            Field field = (target instanceof Class<?> type ? type : target.getClass()).getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(target instanceof Class<?> ? null : target);
-        } catch (ReflectiveOperationException error) {
-            throw new IllegalStateException(error);
-        }
     }
 }

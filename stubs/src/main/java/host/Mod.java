@@ -2,6 +2,7 @@
 // host is built before the mod.
 package host;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 final class Mod {
@@ -19,6 +20,17 @@ final class Mod {
     static Object field(String type, String name) {
         try {
             return type(type).getField(name).get(null);
+        } catch (ReflectiveOperationException error) {
+            throw new IllegalStateException(error);
+        }
+    }
+
+    /** A private field of the mod's, read for display only; static when target is a Class. */
+    static Object hidden(Object target, String name) {
+        try {
+            Field field = (target instanceof Class<?> type ? type : target.getClass()).getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target instanceof Class<?> ? null : target);
         } catch (ReflectiveOperationException error) {
             throw new IllegalStateException(error);
         }

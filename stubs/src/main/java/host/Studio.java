@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -50,21 +49,21 @@ final class Studio {
         out.append("\nconfig file, apart from defaults: ").append(savedChanges());
         Screen screen = minecraft.gui.screen();
         if (screen == null || !screen.getClass().getSimpleName().equals("ControllerStudioScreen")) return;
-        int top = (Integer) get(screen, "contentTop"), bottom = (Integer) get(screen, "contentBottom");
-        Object capture = get(screen, "captureAction");
-        out.append("\nstudio: page ").append(get(screen, "activePage"))
-            .append(" | scroll ").append(get(screen, "scroll")).append(" of ")
-            .append(Math.max(0, (Integer) get(screen, "contentHeight") - (bottom - top)))
+        int top = (Integer) Mod.hidden(screen, "contentTop"), bottom = (Integer) Mod.hidden(screen, "contentBottom");
+        Object capture = Mod.hidden(screen, "captureAction");
+        out.append("\nstudio: page ").append(Mod.hidden(screen, "activePage"))
+            .append(" | scroll ").append(Mod.hidden(screen, "scroll")).append(" of ")
+            .append(Math.max(0, (Integer) Mod.hidden(screen, "contentHeight") - (bottom - top)))
             .append(capture == null ? "" : " | capturing " + capture)
-            .append((Boolean) get(screen, "saveFailed") ? " | save failed" : "")
+            .append((Boolean) Mod.hidden(screen, "saveFailed") ? " | save failed" : "")
             .append(" | focus ").append(screen.getFocused())
             .append(" | pad rumbles ").append(VirtualPad.rumbleCount());
         for (GuiEventListener child : screen.children()) {
             // The rows are the studio's buttons with a value (the page and footer buttons have none).
             if (!(child instanceof AbstractWidget row) || !row.getClass().getSimpleName().equals("StudioButton")
-                    || !row.visible || get(row, "detail") == null || row.getY() + row.getHeight() <= top || row.getY() >= bottom) continue;
+                    || !row.visible || Mod.hidden(row, "detail") == null || row.getY() + row.getHeight() <= top || row.getY() >= bottom) continue;
             out.append("\n  ").append(row.isFocused() ? "> " : "  ")
-                .append(((Supplier<?>) get(row, "caption")).get()).append(": ").append(((Supplier<?>) get(row, "detail")).get());
+                .append(((Supplier<?>) Mod.hidden(row, "caption")).get()).append(": ").append(((Supplier<?>) Mod.hidden(row, "detail")).get());
         }
     }
 
@@ -90,17 +89,6 @@ final class Studio {
             return changes.isEmpty() ? "none" : String.join(", ", changes);
         } catch (IOException | ReflectiveOperationException | RuntimeException error) {
             return "unreadable (" + error + ")";
-        }
-    }
-
-    /** A private field of the mod's screen or widget, read for display only. */
-    private static Object get(Object target, String name) {
-        try {
-            Field field = target.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(target);
-        } catch (ReflectiveOperationException error) {
-            throw new IllegalStateException(error);
         }
     }
 }
