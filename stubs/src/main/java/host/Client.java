@@ -110,10 +110,9 @@ public final class Client {
                 case "wait" -> frames((int) Math.round(Double.parseDouble(words[1]) * 60));
                 case "status" -> { return status(); }
                 default -> {
-                    // What the player does in the game, in menus and with the studio.
+                    // What the player does in the game and in menus.
                     String out = Game.run(minecraft, words, rest);
                     if (out == null) out = Menus.run(minecraft, words, rest);
-                    if (out == null) out = Studio.run(minecraft, words, rest);
                     return out == null ? "unknown command: " + words[0] : out;
                 }
             }

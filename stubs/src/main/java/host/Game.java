@@ -7,7 +7,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.inventory.AbstractRecipeBookScreen;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.multiplayer.ClientAdvancements;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -60,10 +60,6 @@ final class Game {
     static void status(Minecraft minecraft, StringBuilder out) {
         LocalPlayer player = minecraft.player;
         Screen screen = minecraft.gui.screen();
-        if (screen instanceof AbstractRecipeBookScreen<?>) {
-            Object book = Mod.call(screen, "controllerplay$recipeBookComponent");
-            out.append("\nrecipe book: ").append((Boolean) Mod.call(book, "isVisible") ? "shown" : "hidden");
-        }
         out.append(String.format(Locale.ROOT, "%nrumble: %d callbacks, last low %.3f high %.3f | screenshots taken: %d",
             VirtualPad.rumbleCount(), VirtualPad.rumbleLow(), VirtualPad.rumbleHigh(), Screenshot.taken().size()));
         if (player == null) return;
@@ -81,7 +77,8 @@ final class Game {
         out.append("\ncamera: ").append(minecraft.options.getCameraType()).append(" | paused ").append(yes(minecraft.isPaused()))
             .append(" | debug overlay ").append(yes(minecraft.debugEntries.isOverlayVisible())).append(" | HUD ").append(minecraft.gui.hud.isHidden() ? "hidden" : "shown")
             .append(" | mode ").append(minecraft.gameMode.getPlayerMode());
-        if (minecraft.gameMode.getPlayerMode().isCreative()) out.append(" | creative tab ").append(Mod.call(Mod.type("mixin.CreativeInventoryAccessor"), "controllerplay$selectedTab"));
+        // On the creative screen Menus.status prints the tab, with its scroll.
+        if (minecraft.gameMode.getPlayerMode().isCreative() && !(screen instanceof CreativeModeInventoryScreen)) out.append(" | creative tab ").append(Mod.call(Mod.type("mixin.CreativeInventoryAccessor"), "controllerplay$selectedTab"));
         out.append("\nlooking at: ");
         if (minecraft.hitResult instanceof EntityHitResult hit) out.append("entity ").append(hit.getEntity());
         else if (minecraft.hitResult instanceof BlockHitResult hit) out.append("block ").append(minecraft.level.getBlockState(hit.getBlockPos()));

@@ -26,11 +26,6 @@ final class Studio {
     private Studio() {
     }
 
-    /** Acts on a command and returns what it prints, or null when the command is not one of these. */
-    static String run(Minecraft minecraft, String[] words, String rest) {
-        return null;
-    }
-
     /**
      * The texts and textures drawn last frame, the saved settings that differ from the defaults and, with the
      * studio open, its page, scroll and visible rows.

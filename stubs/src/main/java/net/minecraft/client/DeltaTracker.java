@@ -2,11 +2,5 @@
 package net.minecraft.client;
 
 public final class DeltaTracker {
-    public static final DeltaTracker ZERO = new DeltaTracker(0F);
-
-    private final float partialTick;
-
-    public DeltaTracker(float partialTick) { this.partialTick = partialTick; }
-
-    public float getGameTimeDeltaPartialTick(boolean runsNormally) { return partialTick; }
+    public static final DeltaTracker ZERO = new DeltaTracker();
 }

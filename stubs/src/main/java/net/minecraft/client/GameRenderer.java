@@ -5,14 +5,6 @@ import net.minecraft.world.entity.Entity;
 
 public final class GameRenderer {
     private Entity postEffectEntity;
-    private int postEffectChecks;
 
-    public void checkEntityPostEffect(Entity entity) {
-        postEffectEntity = entity;
-        postEffectChecks++;
-    }
-
-    public Entity postEffectEntity() { return postEffectEntity; }
-
-    public int postEffectChecks() { return postEffectChecks; }
+    public void checkEntityPostEffect(Entity entity) { postEffectEntity = entity; }
 }

@@ -9,17 +9,13 @@ public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
     private final String name;
-    private final int defaultKey;
-    private final String category;
-    private int key;
+    private final int key;
     private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, int scancode, String category) {
         this.name = name;
-        this.defaultKey = scancode;
         this.key = scancode;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -49,13 +45,7 @@ public class KeyMapping {
 
     public String getName() { return name; }
 
-    public String getCategory() { return category; }
-
-    public int getDefaultKey() { return defaultKey; }
-
     public int getKey() { return key; }
-
-    public void setKey(int key) { this.key = key; }
 
     @Override public String toString() { return name; }
 }

@@ -47,7 +47,6 @@ public class Minecraft {
     public HitResult hitResult;
     private final Window window;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private boolean windowActive = true;
     private InputType lastInputType = InputType.NONE;
     private GuiGraphicsExtractor lastFrame = new GuiGraphicsExtractor(0, 0);
     private final List<KeyMapping> heldKeys = new ArrayList<>();
@@ -65,9 +64,7 @@ public class Minecraft {
 
     public Window getWindow() { return window; }
 
-    public boolean isWindowActive() { return windowActive; }
-
-    public void setWindowActive(boolean active) { this.windowActive = active; }
+    public boolean isWindowActive() { return true; }
 
     public boolean isPaused() { return gui.screen() instanceof PauseScreen; }
 
@@ -75,8 +72,6 @@ public class Minecraft {
     public void pauseGame(boolean pauseOnly) {
         if (gui.screen() == null) gui.setScreen(new PauseScreen(!pauseOnly));
     }
-
-    public InputType getLastInputType() { return lastInputType; }
 
     public void setLastInputType(InputType type) { this.lastInputType = type; }
 

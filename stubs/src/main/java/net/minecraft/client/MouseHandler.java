@@ -21,8 +21,6 @@ public class MouseHandler {
 
     public double ypos() { return ypos; }
 
-    public boolean isMouseGrabbed() { return mouseGrabbed; }
-
     /** A cursor move to (x, y) window pixels: drags on the open screen while a button is held, turns the player while grabbed. */
     public void onMove(long window, double x, double y, double dx, double dy) {
         if (window != minecraft.getWindow().handle()) return;

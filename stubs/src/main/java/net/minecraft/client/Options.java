@@ -26,9 +26,9 @@ public class Options {
     }
 
     /** 0 means automatic: the largest scale that fits the window. */
-    private final OptionInstance<Integer> guiScale = new OptionInstance<>("options.guiScale", 0);
-    private final OptionInstance<Integer> fov = new OptionInstance<>("options.fov", 70);
-    private final OptionInstance<Boolean> operatorItemsTab = new OptionInstance<>("options.operatorItemsTab", false);
+    private final OptionInstance<Integer> guiScale = new OptionInstance<>(0);
+    private final OptionInstance<Integer> fov = new OptionInstance<>(70);
+    private final OptionInstance<Boolean> operatorItemsTab = new OptionInstance<>(false);
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public OptionInstance<Integer> guiScale() { return guiScale; }

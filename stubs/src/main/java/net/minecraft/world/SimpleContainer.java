@@ -13,8 +13,6 @@ public class SimpleContainer implements Container {
         Arrays.fill(items, ItemStack.EMPTY);
     }
 
-    @Override public int getContainerSize() { return items.length; }
-
     @Override public ItemStack getItem(int index) { return items[index]; }
 
     @Override public void setItem(int index, ItemStack stack) { items[index] = stack; }

@@ -12,7 +12,6 @@ public class Gui {
     public final Hud hud = new Hud();
     private final Minecraft minecraft;
     private Screen screen;
-    private Overlay overlay;
 
     public Gui(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -20,9 +19,7 @@ public class Gui {
 
     public Screen screen() { return screen; }
 
-    public Overlay overlay() { return overlay; }
-
-    public void setOverlay(Overlay overlay) { this.overlay = overlay; }
+    public Overlay overlay() { return null; }
 
     /**
      * The old screen is told it was removed; the new one is sized to the window's GUI size and built. A screen

@@ -42,13 +42,6 @@ public class GuiGraphicsExtractor {
 
     public Matrix3x2fStack pose() { return pose; }
 
-    /** Empties the three lists, for the next frame. */
-    public void clear() {
-        texts.clear();
-        fills.clear();
-        textures.clear();
-    }
-
     public void fill(int x1, int y1, int x2, int y2, int color) {
         ScreenRectangle box = transformed(x1, y1, x2, y2);
         if (visible(box)) fills.add(new Fill(box.left(), box.top(), box.right(), box.bottom(), color));

@@ -37,9 +37,6 @@ public class MultiPlayerGameMode {
         destroyProgress = 0F;
     }
 
-    /** Progress 0..1 on the block being mined. */
-    public void setDestroyProgress(float progress) { destroyProgress = progress; }
-
     public void stopDestroyBlock() {
         destroyBlockPos = null;
         destroyProgress = 0F;

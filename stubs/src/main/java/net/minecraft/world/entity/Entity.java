@@ -10,8 +10,6 @@ public class Entity {
     private float xRot;
     private Entity vehicle;
     private boolean swimming;
-    private boolean underWater;
-    private boolean shiftKeyDown;
     private boolean sprinting;
 
     public Entity(String name) { this.name = name; }
@@ -46,13 +44,9 @@ public class Entity {
 
     public void setSwimming(boolean swimming) { this.swimming = swimming; }
 
-    public boolean isUnderWater() { return underWater; }
+    public boolean isUnderWater() { return false; }
 
-    public void setUnderWater(boolean underWater) { this.underWater = underWater; }
-
-    public boolean isShiftKeyDown() { return shiftKeyDown; }
-
-    public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
+    public boolean isShiftKeyDown() { return false; }
 
     public boolean isSprinting() { return sprinting; }
 

@@ -22,8 +22,6 @@ public abstract class AbstractContainerMenu {
 
     public ItemStack getCarried() { return carried; }
 
-    public void setCarried(ItemStack carried) { this.carried = carried; }
-
     /** PICKUP: button 0 takes, places, merges or swaps the whole stack; button 1 takes half or places one. */
     public void clicked(int slotId, int button, ContainerInput input, Player player) {
         clicks.add(slotId + " " + button + " " + input);

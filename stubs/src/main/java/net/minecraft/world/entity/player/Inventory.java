@@ -27,8 +27,6 @@ public class Inventory implements Container {
 
     public ItemStack getSelectedItem() { return items[selected]; }
 
-    @Override public int getContainerSize() { return items.length; }
-
     @Override public ItemStack getItem(int index) { return items[index]; }
 
     @Override public void setItem(int index, ItemStack stack) { items[index] = stack; }
