@@ -22,6 +22,8 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 public final class Agent {
     private static IMixinTransformer transformer;
+    /** The JVM's instrumentation, for Native to put this machine's SDL3 ahead of the mod's. */
+    static Instrumentation instrumentation;
 
     private Agent() {
     }
@@ -38,6 +40,7 @@ public final class Agent {
     }
 
     private static void start(Instrumentation instrumentation) throws Exception {
+        Agent.instrumentation = instrumentation;
         System.setProperty("mixin.service", MixinService.class.getName());
         MixinBootstrap.init();
         for (JsonObject mod : modJsons()) {

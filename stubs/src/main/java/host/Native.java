@@ -7,11 +7,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
 import java.util.stream.Stream;
 import org.lwjgl.sdl.SDLVersion;
 
 public final class Native {
-    /** SdlControllerBackend.NATIVE_NAME: the backend reuses a file already there under this name. */
+    /** SdlControllerBackend.NATIVE_NAME: the backend reuses a file there that holds its bundled library. */
     private static final String NATIVE_NAME = "SDL3-controllerplay-3.4.2-789a8bac.dll";
     private static Path library;
 
@@ -20,7 +23,8 @@ public final class Native {
 
     /**
      * Call first, before anything touches JNA, LWJGL or SDL: a private java.io.tmpdir holding
-     * libSDL3.so as the mod's file, that file as LWJGL's SDL, then os.name "Windows 11" and os.arch "amd64".
+     * libSDL3.so as the mod's file, ahead of the mod's jar as its bundled SDL3.dll, that file as LWJGL's SDL,
+     * then os.name "Windows 11" and os.arch "amd64".
      */
     public static synchronized Path setUp() throws IOException {
         if (library != null) {
@@ -37,6 +41,13 @@ public final class Native {
             }
             Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
         }
+        Path bundle = temp.resolve("bundled-sdl3.jar");
+        try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(bundle))) {
+            jar.putNextEntry(new JarEntry("controllerplay/native/windows-x64/SDL3.dll"));
+            Files.copy(file, jar);
+        }
+        // The boot class path is searched before the class path, so the mod's resource reads as this file.
+        Agent.instrumentation.appendToBootstrapClassLoaderSearch(new JarFile(bundle.toFile()));
         System.setProperty("org.lwjgl.sdl.libname", file.toString());
         // JNA, the JDK's ProcessImpl (JNA's NativeLibrary runs ldconfig) and LWJGL read the real platform
         // once, and LWJGL loads SDL from the file, before the names change.

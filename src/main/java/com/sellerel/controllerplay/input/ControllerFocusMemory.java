@@ -1,5 +1,6 @@
 package com.sellerel.controllerplay.input;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -23,11 +24,12 @@ import net.minecraft.client.gui.screens.worldselection.WorldSelectionList;
 /** Remembers focused widget paths per screen and restores them when a screen is entered or rebuilt. */
 final class ControllerFocusMemory {
     /**
-     * Weak keys let closed screens be collected. routeFocus outlives them, so a fresh instance
-     * with the same class and title can reuse the last path.
+     * Weak keys let closed screens be collected; widgets, which can refer back to their screen,
+     * are held weakly in the values too. routeFocus outlives them, so a fresh instance with the
+     * same class and title can reuse the last path.
      */
     private final Map<Screen, FocusPath> screenFocus = new WeakHashMap<>();
-    private final Map<Screen, List<GuiEventListener>> screenTrees = new WeakHashMap<>();
+    private final Map<Screen, List<WeakReference<GuiEventListener>>> screenTrees = new WeakHashMap<>();
     private final Map<String, FocusPath> routeFocus = new HashMap<>();
     private final Map<String, WorldState> worldFocus = new HashMap<>();
 
@@ -119,8 +121,8 @@ final class ControllerFocusMemory {
      * label.
      */
     private GuiEventListener find(List<? extends GuiEventListener> children, FocusStep focusStep) {
-        if (focusStep.element != null && children.contains(focusStep.element) && available(focusStep.element))
-            return focusStep.element;
+        GuiEventListener same = focusStep.element.get();
+        if (same != null && children.contains(same) && available(same)) return same;
         if (focusStep.index >= 0 && focusStep.index < children.size()) {
             GuiEventListener indexed = children.get(focusStep.index);
             if (available(indexed) && indexed.getClass().getName().equals(focusStep.type)) return indexed;
@@ -214,16 +216,16 @@ final class ControllerFocusMemory {
      * replacing them with equal-looking objects counts as a change.
      */
     private boolean treeChanged(Screen screen) {
-        List<GuiEventListener> previous = screenTrees.get(screen);
+        List<WeakReference<GuiEventListener>> previous = screenTrees.get(screen);
         if (previous == null) return false;
         List<GuiEventListener> current = flatten(screen);
         if (previous.size() != current.size()) return true;
-        for (int i = 0; i < previous.size(); i++) if (previous.get(i) != current.get(i)) return true;
+        for (int i = 0; i < previous.size(); i++) if (previous.get(i).get() != current.get(i)) return true;
         return false;
     }
 
     private void rememberTree(Screen screen) {
-        screenTrees.put(screen, flatten(screen));
+        screenTrees.put(screen, flatten(screen).stream().map(WeakReference<GuiEventListener>::new).toList());
     }
 
     private List<GuiEventListener> flatten(ContainerEventHandler root) {
@@ -245,7 +247,7 @@ final class ControllerFocusMemory {
     }
 
     private FocusStep step(GuiEventListener element, int index) {
-        return new FocusStep(element, index, element.getClass().getName(), message(element));
+        return new FocusStep(new WeakReference<>(element), index, element.getClass().getName(), message(element));
     }
 
     private String route(Screen screen) {
@@ -263,6 +265,6 @@ final class ControllerFocusMemory {
     }
 
     private record FocusPath(List<FocusStep> steps) {}
-    private record FocusStep(GuiEventListener element, int index, String type, String message) {}
+    private record FocusStep(WeakReference<GuiEventListener> element, int index, String type, String message) {}
     private record WorldState(int index, double scroll) {}
 }

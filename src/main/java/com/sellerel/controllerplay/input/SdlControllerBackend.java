@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Locale;
 
 /** Optional SDL3 gamepad backend; all native failures are non-fatal. */
@@ -19,7 +20,7 @@ final class SdlControllerBackend implements AutoCloseable {
     private static final int SDL_INIT_GAMEPAD = 0x00002000;
     /**
      * The library is extracted to the temp directory under NATIVE_NAME. An existing file with that
-     * name is reused without copying, so the name has to change whenever the bundled library does.
+     * name is reused without copying while it holds the bundled library's bytes.
      */
     private static final String RESOURCE = "/controllerplay/native/windows-x64/SDL3.dll";
     private static final String NATIVE_NAME = "SDL3-controllerplay-3.4.2-789a8bac.dll";
@@ -202,14 +203,21 @@ final class SdlControllerBackend implements AutoCloseable {
                 "controller-play-native");
             Files.createDirectories(directory);
             Path library = directory.resolve(NATIVE_NAME);
-            if (!Files.exists(library)) {
-                try (InputStream input =
-                    SdlControllerBackend.class.getResourceAsStream(RESOURCE)) {
-                    if (input == null) {
-                        throw new IOException("Missing bundled SDL3 library");
-                    }
-                    Files.copy(input, library, StandardCopyOption.REPLACE_EXISTING);
+            byte[] bundled;
+            try (InputStream input =
+                SdlControllerBackend.class.getResourceAsStream(RESOURCE)) {
+                if (input == null) {
+                    throw new IOException("Missing bundled SDL3 library");
                 }
+                bundled = input.readAllBytes();
+            }
+            // A file already there is loaded only if it holds the bundled bytes. Otherwise the
+            // library is written beside it and moved into place whole, so neither a foreign nor a
+            // cut-short file stays under the name.
+            if (!Files.exists(library) || !Arrays.equals(Files.readAllBytes(library), bundled)) {
+                Path partial = Files.createTempFile(directory, NATIVE_NAME, ".part");
+                Files.write(partial, bundled);
+                Files.move(partial, library, StandardCopyOption.ATOMIC_MOVE);
             }
             sdl = Native.load(library.toAbsolutePath().toString(), Sdl3.class);
             // Set before SDL_Init so they apply when the gamepad subsystem starts.

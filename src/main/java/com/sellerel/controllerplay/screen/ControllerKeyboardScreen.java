@@ -243,7 +243,7 @@ public final class ControllerKeyboardScreen extends Screen {
 			for (int index = 0; index < count; index++) {
 				char value = row.charAt(index);
 				KeyButton button = addRenderableWidget(new KeyButton(x + index * (buttonWidth + gap), y, buttonWidth, keyHeight,
-					() -> String.valueOf(display(value)), () -> type(value), false));
+					() -> String.valueOf(display(value)), () -> type(value), () -> false));
 				characterKeys.add(button);
 				if (firstKey == null) firstKey = button;
 			}
@@ -275,17 +275,16 @@ public final class ControllerKeyboardScreen extends Screen {
 			// Shift ends at 534×18/120 = 80.
 			int right = index == labels.length - 1 ? available : available * completedWeight / totalWeight;
 			int controlWidth = Math.max(1, right - previouslyPlaced);
-			// The highlight is fixed at construction, which is why toggleShift rebuilds the
-			// keyboard.
-			boolean selected = index == 0 && shift;
-			addRenderableWidget(new KeyButton(left, y, controlWidth, height, () -> label, action, selected));
+			// The highlight follows shift, so it goes off when a typed letter ends it.
+			boolean shiftKey = index == 0;
+			addRenderableWidget(new KeyButton(left, y, controlWidth, height, () -> label, action, () -> shiftKey && shift));
 			left += controlWidth + gap;
 			previouslyPlaced = right;
 		}
 	}
 
 	private void addFunction(int x, int y, int width, int height, String label, Runnable action, BooleanSupplier selected) {
-		addRenderableWidget(new KeyButton(x, y, width, height, () -> label, action, selected.getAsBoolean()));
+		addRenderableWidget(new KeyButton(x, y, width, height, () -> label, action, selected));
 	}
 
 	private char display(char value) { return shift && Character.isLetter(value) ? Character.toUpperCase(value) : value; }
@@ -483,9 +482,9 @@ public final class ControllerKeyboardScreen extends Screen {
 	private final class KeyButton extends AbstractButton {
 		private final Supplier<String> label;
 		private final Runnable action;
-		private final boolean selected;
+		private final BooleanSupplier selected;
 
-		private KeyButton(int x, int y, int width, int height, Supplier<String> label, Runnable action, boolean selected) {
+		private KeyButton(int x, int y, int width, int height, Supplier<String> label, Runnable action, BooleanSupplier selected) {
 			super(x, y, width, height, Component.literal(label.get()));
 			this.label = label;
 			this.action = action;
@@ -499,8 +498,8 @@ public final class ControllerKeyboardScreen extends Screen {
 		@Override
 		protected void extractContents(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta) {
 			boolean lifted = isHovered() || isFocused();
-			int outline = lifted ? 0xFFF0F2F2 : selected ? 0xFF8C9699 : 0xFF4B5255;
-			int face = lifted ? 0xFF3A4245 : selected ? 0xFF30373A : 0xFF202527;
+			int outline = lifted ? 0xFFF0F2F2 : selected.getAsBoolean() ? 0xFF8C9699 : 0xFF4B5255;
+			int face = lifted ? 0xFF3A4245 : selected.getAsBoolean() ? 0xFF30373A : 0xFF202527;
 			// Corner cut between 2 and 5 px. For example, height 22 gives 3.
 			int cut = Math.max(2, Math.min(5, height / 7));
 			chamfer(context, getX(), getY(), getX() + width, getY() + height, cut, outline);

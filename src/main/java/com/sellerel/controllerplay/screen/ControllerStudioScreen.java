@@ -273,8 +273,11 @@ public final class ControllerStudioScreen extends Screen {
         activePage = page;
         scroll = page == StudioPage.CONTROLLER ? controllerScroll : assistsScroll;
         // Binding rows live only on the controller page, so leaving it cancels any capture in
-        // progress.
-        if (page != StudioPage.CONTROLLER) captureAction = null;
+        // progress and takes its prompt off the row.
+        if (page != StudioPage.CONTROLLER) {
+            captureAction = null;
+            rows.forEach(row -> row.button.refreshMessage());
+        }
         contentHeight = pageContentHeight(page);
         layoutRows();
     }

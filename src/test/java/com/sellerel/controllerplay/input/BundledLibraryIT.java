@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.security.MessageDigest;
 import java.util.HexFormat;
 import java.util.jar.JarFile;
@@ -40,9 +41,14 @@ class BundledLibraryIT {
             assertNull(new SdlControllerBackend().poll());
             Path extracted = temp.resolve("controller-play-native/SDL3-controllerplay-3.4.2-789a8bac.dll");
             assertTrue(sha256(Files.readAllBytes(extracted)).startsWith("789a8bac"));
-            Files.writeString(extracted, "kept");
+            FileTime old = FileTime.fromMillis(0);
+            Files.setLastModifiedTime(extracted, old);
             assertNull(new SdlControllerBackend().poll());
-            assertEquals("kept", Files.readString(extracted), "an extracted library is reused");
+            assertEquals(old, Files.getLastModifiedTime(extracted), "an extracted library is reused");
+            // Another file under the name is never loaded: the bundled library takes its place.
+            Files.writeString(extracted, "placed");
+            assertNull(new SdlControllerBackend().poll());
+            assertTrue(sha256(Files.readAllBytes(extracted)).startsWith("789a8bac"));
         } finally {
             System.setProperty("os.name", os);
             System.setProperty("os.arch", arch);
