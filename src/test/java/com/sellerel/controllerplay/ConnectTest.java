@@ -14,7 +14,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J2: a pad is found, named and given its profile; unplugging clears it. */
+/** A pad is found, named and given its profile; unplugging clears it. */
 class ConnectTest {
     @TempDir static Path config;
 

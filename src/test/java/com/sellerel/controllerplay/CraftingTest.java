@@ -23,7 +23,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J5: X opens crafting, the recipe book (survival) or the inventory tab (creative) restored on close. */
+/** X opens crafting, the recipe book (survival) or the inventory tab (creative) restored on close. */
 class CraftingTest {
     @TempDir static Path config;
 

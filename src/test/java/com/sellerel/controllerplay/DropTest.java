@@ -12,7 +12,7 @@ import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J6: a d-pad-down tap drops one item, a hold drops the stack and draws the hold bar. */
+/** A d-pad-down tap drops one item, a hold drops the stack and draws the hold bar. */
 class DropTest {
     @TempDir static Path config;
 

@@ -17,7 +17,7 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J4: pad buttons hold and press the game's keys, step the hotbar and pause. */
+/** Pad buttons hold and press the game's keys, step the hotbar and pause. */
 class GameKeysTest {
     @TempDir static Path config;
 

@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J10: the d-pad walks slots, A / X / Y pick up, split and quick-move, bumpers switch creative tabs, the grid scrolls at its edge, the recipe book is walked. */
+/** The d-pad walks slots, A / X / Y pick up, split and quick-move, bumpers switch creative tabs, the grid scrolls at its edge, the recipe book is walked. */
 class InventorySlotsTest {
     @TempDir static Path config;
     private static CreativeModeInventoryScreen creative;

@@ -17,7 +17,7 @@ import net.minecraft.client.gui.screens.worldselection.WorldSelectionList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J8: the d-pad moves focus on vanilla screens, A presses, B returns, and focus is remembered per screen. */
+/** The d-pad moves focus on vanilla screens, A presses, B returns, and focus is remembered per screen. */
 class MenuNavigationTest {
     @TempDir static Path config;
     private static Minecraft client;

@@ -14,7 +14,7 @@ import net.minecraft.client.player.ClientInput;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J3: the left stick drives the move vector and direction flags, the right stick turns the player. */
+/** The left stick drives the move vector and direction flags, the right stick turns the player. */
 class MoveLookTest {
     @TempDir static Path config;
 

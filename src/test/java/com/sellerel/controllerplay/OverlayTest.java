@@ -19,7 +19,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J13: the HUD and hint overlays draw what the player needs, only with a pad, each following its switch. */
+/** The HUD and hint overlays draw what the player needs, only with a pad, each following its switch. */
 class OverlayTest {
     @Test
     void theOverlaysFollowTheGameThePadAndTheirSwitches(@TempDir Path config) throws Exception {

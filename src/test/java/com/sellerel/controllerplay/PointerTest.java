@@ -16,7 +16,7 @@ import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J9: on pointer screens the left stick moves a cursor that A and X press, drag and release with; the real mouse waits for unplug. */
+/** On pointer screens the left stick moves a cursor that A and X press, drag and release with; the real mouse waits for unplug. */
 class PointerTest {
     @TempDir static Path config;
 

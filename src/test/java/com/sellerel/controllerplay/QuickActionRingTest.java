@@ -24,7 +24,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J7: a tap on swap-hands swaps them; holding it opens the ring, the right stick picks, release runs the entry. */
+/** A tap on swap-hands swaps them; holding it opens the ring, the right stick picks, release runs the entry. */
 class QuickActionRingTest {
     @TempDir static Path config;
 

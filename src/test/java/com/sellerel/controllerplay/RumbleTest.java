@@ -12,7 +12,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J14: damage, mining steps, confirmed use / attack and menu actions rumble the pad; the switches and strength 0 stop it. */
+/** Damage, mining steps, confirmed use / attack and menu actions rumble the pad; the switches and strength 0 stop it. */
 class RumbleTest {
     @TempDir static Path config;
 

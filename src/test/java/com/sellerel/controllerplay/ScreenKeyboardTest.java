@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J11: the on-screen keyboard types into the focused field, and opens by itself in chat. */
+/** The on-screen keyboard types into the focused field, and opens by itself in chat. */
 @TestMethodOrder(MethodOrderer.MethodName.class) // the first keyboard starts on its first key, later ones where the last was left
 class ScreenKeyboardTest {
     @TempDir static Path config;

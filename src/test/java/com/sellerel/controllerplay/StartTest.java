@@ -17,7 +17,7 @@ import net.minecraft.resources.Identifier;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J1: the loader starts the mod from fabric.mod.json, with its mixins woven into the game. */
+/** The loader starts the mod from fabric.mod.json, with its mixins woven into the game. */
 class StartTest {
     @TempDir static Path config;
 

@@ -19,7 +19,7 @@ import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12: the studio, opened from Back, the title button and F8, changes settings and bindings and saves at once. */
+/** The studio, opened from Back, the title button and F8, changes settings and bindings and saves at once. */
 class StudioTest {
     @TempDir static Path config;
     static Minecraft client;

@@ -15,7 +15,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J15: the title screen's entry button sits under Options / Quit on a short window, shows the pad's status and opens the studio. */
+/** The title screen's entry button sits under Options / Quit on a short window, shows the pad's status and opens the studio. */
 class TitleEntryButtonTest {
     @TempDir static Path config;
     private static Minecraft client;

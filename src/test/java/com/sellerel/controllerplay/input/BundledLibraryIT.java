@@ -15,7 +15,7 @@ import java.util.jar.JarFile;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J16: runs after packaging, on the mod's jar itself. */
+/** Runs after packaging, on the mod's jar itself. */
 class BundledLibraryIT {
     private static final String RESOURCE = "controllerplay/native/windows-x64/SDL3.dll";
 
