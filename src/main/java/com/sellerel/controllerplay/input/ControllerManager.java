@@ -102,7 +102,7 @@ public final class ControllerManager {
      * A missing file or a failed load leaves the custom mapping count at 0.
      */
     public int reloadMappings(Path path) { int loaded = 0; if (path != null && Files.exists(path)) { try { List<String> mappings = ControllerMappingParser.parse(Files.readAllLines(path)); loaded = applyMappings(mappings); lastScan = -1; ControllerPlay.LOGGER.info("Loaded {} custom controller mapping(s) from {}", loaded, path); } catch (IOException | RuntimeException error) { ControllerPlay.LOGGER.warn("Could not load custom controller mappings from {}", path, error); } } customMappingCount = loaded; return loaded; }
-    private int applyMappings(List<String> mappings) { int loaded = 0; for (String mapping : mappings) { boolean nativeSdl = sdl.addMapping(mapping); if (nativeSdl) loaded++; } return loaded; }
+    private int applyMappings(List<String> mappings) { int loaded = 0; for (String mapping : mappings) { if (sdl.addMapping(mapping)) loaded++; } return loaded; }
     /**
      * Gameplay input needs config, enabling, a device, a focused window, no screen or overlay, a
      * player, and an unpaused game.
@@ -349,7 +349,6 @@ public final class ControllerManager {
         if (recipeNavigationWidget(screen) == null && rising(3) && quickMoveFocusedSlot(client, screen)) return;
         // 41 is the escape scancode
         if (rising(1) || rising(7)) { if (screen.keyPressed(key(41))) rumble(RumbleEvent.MENU); return; }
-        double w = Math.max(1, client.getWindow().getScreenWidth()), h = Math.max(1, client.getWindow().getScreenHeight());
         boolean pointerMode = ControllerCursor.usesPointer(screen);
         double oldX=pointerMode?ControllerCursor.x(screen):screen.width/2.0, oldY=pointerMode?ControllerCursor.y(screen):screen.height/2.0, x=oldX, y=oldY;
         // Moving the left stick in pointer mode leaves navigation mode and drops slot and recipe
@@ -395,7 +394,7 @@ public final class ControllerManager {
         if (navigationMode && activeInventorySlot != null && screen instanceof AbstractContainerScreen<?> container) {
             if (rising(0) && clickInventorySlot(container, activeInventorySlot, 0, ContainerInput.PICKUP)) rumble(RumbleEvent.MENU);
         } else if (pointerMode && (!navigationMode || activeRecipeWidget != null)) { if (mouseButton(screen, 0, down(0), actionX, actionY, navigationMode ? 0 : x-oldX, navigationMode ? 0 : y-oldY) && rising(0)) rumble(RumbleEvent.MENU); }
-        else if (rising(0)) { boolean handled=activateFocused(client, screen); if (handled) rumble(RumbleEvent.MENU); }
+        else if (rising(0) && activateFocused(client, screen)) rumble(RumbleEvent.MENU);
         if (client.gui.screen() != screen) return;
         if (navigationMode && activeInventorySlot != null && screen instanceof AbstractContainerScreen<?> container) {
             if (rising(2) && clickInventorySlot(container, activeInventorySlot, 1, ContainerInput.PICKUP)) rumble(RumbleEvent.MENU);
@@ -616,7 +615,7 @@ public final class ControllerManager {
         // Edge scrolling applies only to up or down from a slot currently being navigated.
         if (active == null || (direction != InventorySlotNavigator.Direction.UP && direction != InventorySlotNavigator.Direction.DOWN)) return false;
         CreativeInventoryAccessor creative = (CreativeInventoryAccessor)screen;
-        int slotIndex = ((CreativeModeInventoryScreen.ItemPickerMenu)screen.getMenu()).slots.indexOf(active);
+        int slotIndex = screen.getMenu().slots.indexOf(active);
         float position = creative.controllerplay$scrollPosition();
         if (!InventorySlotNavigator.shouldScrollCreative(slotIndex, direction, position, creative.controllerplay$hasScrollbar())) return false;
         boolean scrollUp = direction == InventorySlotNavigator.Direction.UP;
@@ -656,7 +655,6 @@ public final class ControllerManager {
         return acquired || next != current;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private boolean navigateRecipeBook(Minecraft client, InventoryScreen screen, InventorySlotNavigator.Direction direction, double cursorX, double cursorY) {
         RecipeBookComponent<?> book = recipeBook(screen);
         if (!book.isVisible()) return false;
@@ -664,10 +662,10 @@ public final class ControllerManager {
         List<AbstractWidget> widgets = new ArrayList<>();
         addRecipeWidget(widgets, bookAccess.controllerplay$searchField());
         addRecipeWidget(widgets, bookAccess.controllerplay$toggleCraftableButton());
-        for (AbstractWidget button : (List<AbstractWidget>) (List) bookAccess.controllerplay$tabButtons()) addRecipeWidget(widgets, button);
+        for (AbstractWidget button : bookAccess.controllerplay$tabButtons()) addRecipeWidget(widgets, button);
         RecipeBookPage results = bookAccess.controllerplay$recipesArea();
         RecipeBookResultsAccessor resultAccess = (RecipeBookResultsAccessor)results;
-        for (AbstractWidget button : (List<AbstractWidget>) (List) resultAccess.controllerplay$resultButtons()) addRecipeWidget(widgets, button);
+        for (AbstractWidget button : resultAccess.controllerplay$resultButtons()) addRecipeWidget(widgets, button);
         addRecipeWidget(widgets, resultAccess.controllerplay$prevPageButton());
         addRecipeWidget(widgets, resultAccess.controllerplay$nextPageButton());
         OverlayRecipeComponent alternatives = resultAccess.controllerplay$alternatesWidget();

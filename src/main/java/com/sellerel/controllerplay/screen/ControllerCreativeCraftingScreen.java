@@ -26,8 +26,7 @@ public final class ControllerCreativeCraftingScreen extends CreativeModeInventor
 				.findFirst()
 				.orElse(null);
 		if (inventory != null) {
-			CreativeInventoryAccessor accessor = (CreativeInventoryAccessor) (Object) this;
-			accessor.controllerplay$selectTab(inventory);
+			((CreativeInventoryAccessor) (Object) this).controllerplay$selectTab(inventory);
 		}
 	}
 

@@ -49,7 +49,7 @@ public final class WorldSelectionHintOverlay {
         if (index < 0) {
             return;
         }
-        EntryListWidgetAccessor accessor = (EntryListWidgetAccessor) (Object) list;
+        EntryListWidgetAccessor accessor = (EntryListWidgetAccessor) list;
         int rowTop = accessor.controllerplay$rowTop(index);
         int rowHeight = accessor.controllerplay$itemHeight();
         int rowBottom = rowTop + rowHeight;
