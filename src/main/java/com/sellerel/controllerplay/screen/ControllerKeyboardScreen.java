@@ -236,7 +236,7 @@ public final class ControllerKeyboardScreen extends Screen {
 		int y = panelTop + spacerHeight;
 		for (String row : rows) {
 			int count = row.length();
-			// Integer division leaves a remainder, and line 194 splits it evenly on both sides.
+			// Integer division leaves a remainder, and x below splits it evenly on both sides.
 			int buttonWidth = (innerWidth - gap * (count - 1)) / count;
 			int usedWidth = buttonWidth * count + gap * (count - 1);
 			int x = panelLeft + (panelWidth - usedWidth) / 2;
@@ -394,7 +394,7 @@ public final class ControllerKeyboardScreen extends Screen {
 		int leftBounds = 3;
 		int leftWidth = panelLeft - 6;
 		int leftTop = middle - spacing;
-		drawSideHint(context, leftBounds, leftTop, leftWidth, glyphSize, 100, "Move", playStation);
+		drawSideHint(context, leftBounds, leftTop, leftWidth, glyphSize, ControlGlyphRenderer.D_PAD, "Move", playStation);
 		drawSideHint(context, leftBounds, leftTop + spacing, leftWidth, glyphSize, 0, "Select", playStation);
 		drawSideHint(context, leftBounds, leftTop + spacing * 2, leftWidth, glyphSize, 1, "Close", playStation);
 

@@ -373,8 +373,8 @@ public final class ControllerStudioScreen extends Screen {
 
         int panelRight = width - PANEL_MARGIN;
         int panelBottom = height - PANEL_MARGIN;
-        roundedPanel(context, sidebarX, 9, panelRight, panelBottom, 7, 0xFF343434);
-        roundedPanel(context, sidebarX + 1, 10, panelRight - 1, panelBottom - 1, 6, 0xFF1C1C1C);
+        roundedPanel(context, sidebarX, PANEL_MARGIN, panelRight, panelBottom, 7, 0xFF343434);
+        roundedPanel(context, sidebarX + 1, PANEL_MARGIN + 1, panelRight - 1, panelBottom - 1, 6, 0xFF1C1C1C);
         xboxGlyphs.extractRenderState(context, mouseX, mouseY, delta);
         playStationGlyphsButton.extractRenderState(context, mouseX, mouseY, delta);
         controllerPageButton.extractRenderState(context, mouseX, mouseY, delta);
@@ -482,7 +482,7 @@ public final class ControllerStudioScreen extends Screen {
         callout(context, detailScale, calloutWidth, 9, 480.0F, 608.0F, ringLeft,
                 sideTop + sideStep * (compactRing ? 1 : 2), CardEdge.RIGHT,
                 playStationGlyphs ? "L / L3" : "LS / L3", "Move", "Press: " + actionFor(9));
-        callout(context, detailScale, calloutWidth, 100, 638.0F, 808.0F, ringLeft,
+        callout(context, detailScale, calloutWidth, ControlGlyphRenderer.D_PAD, 638.0F, 808.0F, ringLeft,
                 sideTop + sideStep * (compactRing ? 2 : 3), CardEdge.RIGHT, "D-PAD",
                 "↑  " + shortActionFor(11), "→  " + shortActionFor(12),
                 "↓  " + shortActionFor(13), "←  Swap / hold actions");
@@ -502,7 +502,7 @@ public final class ControllerStudioScreen extends Screen {
         int bottomStart = ringLeft + bottomGap;
         callout(context, detailScale, calloutWidth, 7, 890.0F, 606.0F, bottomStart, bottomY,
                 CardEdge.TOP, playStationGlyphs ? "OPTIONS" : "MENU / START", "Pause menu");
-        callout(context, detailScale, calloutWidth, 101, 800.0F, 674.0F, bottomStart + calloutWidth + bottomGap,
+        callout(context, detailScale, calloutWidth, ControlGlyphRenderer.SHARE, 800.0F, 674.0F, bottomStart + calloutWidth + bottomGap,
                 bottomY + 10, CardEdge.TOP, playStationGlyphs ? "MIC" : "SHARE", "Unassigned");
         callout(context, detailScale, calloutWidth, 10, 960.0F, 793.0F, bottomStart + (calloutWidth + bottomGap) * 2,
                 bottomY - 10, CardEdge.TOP, playStationGlyphs ? "R / R3" : "RS / R3", "Camera", "Press: Pick");

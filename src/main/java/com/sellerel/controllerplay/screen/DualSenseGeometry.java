@@ -16,9 +16,9 @@ final class DualSenseGeometry {
             case 7 -> sourceX = 268.0f;
             case 9 -> sourceX = 130.0f;
             case 10 -> sourceX = 244.0f;
-            // Ids 100 and 101 also have positions here, although the live renderer never draws
+            // D_PAD and SHARE also have positions here, although the live renderer never draws
             // them.
-            case 11, 13, 100 -> sourceX = 79.0f;
+            case 11, 13, ControlGlyphRenderer.D_PAD -> sourceX = 79.0f;
             case 12 -> sourceX = 99.0f;
             case 14 -> sourceX = 59.0f;
             case 15 -> sourceX = 78.0f;
@@ -35,7 +35,7 @@ final class DualSenseGeometry {
         float sourceY;
         switch (control) {
             case 0 -> sourceY = 156.0f;
-            case 1, 2, 12, 14, 100 -> sourceY = 131.0f;
+            case 1, 2, 12, 14, ControlGlyphRenderer.D_PAD -> sourceY = 131.0f;
             case 3 -> sourceY = 106.0f;
             case 4, 5 -> sourceY = 78.0f;
             case 6, 7 -> sourceY = 94.0f;
@@ -43,7 +43,7 @@ final class DualSenseGeometry {
             case 11 -> sourceY = 111.0f;
             case 13 -> sourceY = 151.0f;
             case 15, 16 -> sourceY = 69.0f;
-            case 101 -> sourceY = 197.0f;
+            case ControlGlyphRenderer.SHARE -> sourceY = 197.0f;
             default -> sourceY = 113.0f;
         }
         return 166.0f + sourceY * 3.5f;

@@ -65,7 +65,7 @@ public final class MenuHintOverlay {
         // Screens narrower than 600 get short labels. Both no-item cases read "One".
         boolean compact = screen.width < 600;
         List<Hint> hints = new ArrayList<>();
-        hints.add(new Hint(100, compact ? "Move" : "Navigate"));
+        hints.add(new Hint(ControlGlyphRenderer.D_PAD, compact ? "Move" : "Navigate"));
         if (screen instanceof CreativeModeInventoryScreen creative
                 && ((CreativeInventoryAccessor) creative).controllerplay$hasScrollbar())
             hints.add(new Hint(10, "Scroll"));
